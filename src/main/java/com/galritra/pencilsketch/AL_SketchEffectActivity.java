@@ -126,8 +126,10 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
                 // The photo is stretched to a square the width of the screen. This ignores its
-                // aspect ratio, and every derived bitmap inherits this size.
-                userImage = Bitmap.createScaledBitmap(BitmapFactory.decodeFileDescriptor(fileDescriptor), this.getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().widthPixels, false);
+                // aspect ratio, and every derived bitmap inherits this size. Content that is no
+                // image decodes to null and is reported below.
+                Bitmap decodedImage = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                userImage = decodedImage == null ? null : Bitmap.createScaledBitmap(decodedImage, this.getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().widthPixels, false);
                 if (userImage != null) {
                     // The three mutable copies play separate roles. pic_result shows the sketch,
                     // pic_forDraw is the filter input and later the reveal mask, and pic_forSketch
@@ -145,8 +147,10 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
                 }
                 parcelFileDescriptor.close();
 
-            } catch (final IOException e) {
+            } catch (final IOException | SecurityException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Some  Problem Occured!! Please try again", Toast.LENGTH_LONG).show();
+                finish();
             }
 
             tv = (TextView) findViewById(R.id.text_view);
@@ -429,11 +433,14 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
                 // the same name.
                 File f = new File(storageDirectory.toString(), new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date()) + ".jpg");
                 FileOutputStream fos = new FileOutputStream(f);
-                fos.write(bytes.toByteArray());
-                fos.flush();
+                try {
+                    fos.write(bytes.toByteArray());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 String absoluteFile = f.getAbsolutePath();
-                fos.close();
                 // A failure here throws into the catch below. saveImage then returns null, and the
                 // caller treats this as a failed save.
                 notifySystemGallery(AL_SketchEffectActivity.this, f);

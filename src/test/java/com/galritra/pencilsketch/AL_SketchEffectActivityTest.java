@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -216,5 +219,17 @@ public class AL_SketchEffectActivityTest {
         assertTrue(ShadowToast.showedToast("You Dont have SD card!!"));
         assertEquals("Some  Problem Occured!! Please try again", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void photoThatCannotBeReadTellsAndFinishes() throws Exception {
+        File notAPicture = File.createTempFile("note", ".jpg");
+        Files.write(notAPicture.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        for (File photo : new File[] {notAPicture, new File(notAPicture.getPath() + ".missing")}) {
+            ShadowToast.reset();
+            AL_SketchEffectActivity editor = Editor.open(Uri.fromFile(photo));
+            assertEquals("Some  Problem Occured!! Please try again", ShadowToast.getTextOfLatestToast());
+            assertTrue(editor.isFinishing());
+        }
     }
 }

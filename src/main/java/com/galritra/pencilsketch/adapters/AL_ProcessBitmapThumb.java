@@ -136,13 +136,14 @@ public class AL_ProcessBitmapThumb
 			
 			
 		case 4: // Sketch 
-			// Any Throwable, including OutOfMemoryError, is only printed. effectiveBitmap is not
-			// reassigned then, so it keeps whatever it held before this call.
+			// Any Throwable, including OutOfMemoryError, is only printed. effectiveBitmap is then
+			// cleared, so the input bitmap is returned unchanged.
 			try{
 			SketchFilter sF = new SketchFilter((AL_SketchEffectActivity)mycontext, activityHelper);
 			effectiveBitmap = sF.getSketchFromBH(userBitmap);
 			} catch(Throwable t){
 				t.printStackTrace();
+				effectiveBitmap = null;
 			}
 			break;	
 	
@@ -153,6 +154,7 @@ public class AL_ProcessBitmapThumb
 			effectiveBitmap = sF2.getSketchFromBH(userBitmap);
 			} catch(Throwable t){
 				t.printStackTrace();
+				effectiveBitmap = null;
 			}
 			break;
 			
@@ -163,6 +165,7 @@ public class AL_ProcessBitmapThumb
 			effectiveBitmap = cF.getSketchFromBH(userBitmap);
 			} catch(Throwable t){
 				t.printStackTrace();
+				effectiveBitmap = null;
 			}
 			break;
 			
@@ -173,6 +176,7 @@ public class AL_ProcessBitmapThumb
 			effectiveBitmap =scf.getSketchFromBH(userBitmap);
 			} catch(Throwable t){
 				t.printStackTrace();
+				effectiveBitmap = null;
 			}
 			break;
 			
@@ -183,6 +187,7 @@ public class AL_ProcessBitmapThumb
 			effectiveBitmap =scf2.getSketchFromBH(userBitmap);
 			} catch(Throwable t){
 				t.printStackTrace();
+				effectiveBitmap = null;
 			}
 			break;
 				
@@ -505,9 +510,8 @@ public class AL_ProcessBitmapThumb
 				green = Color.green(pixArray[p]);
 				blue = Color.blue(pixArray[p]);
 				// The weights sum to 256, so the shift divides by 256 and grey stays within
-				// 0..255. Example: (100,200,50) gives (2800+30200+3850)>>8 = 36850>>8 = 143. Note
-				// that red gets 28 and blue gets 77.
-				int tmpGrey = (red * 28 + green * 151 + blue * 77) >> 8;
+				// 0..255. Example: (100,200,50) gives (7700+30200+1400)>>8 = 39300>>8 = 153.
+				int tmpGrey = (red * 77 + green * 151 + blue * 28) >> 8;
 
 				pixArray[p] = Color.rgb(tmpGrey, tmpGrey, tmpGrey);
 				pixNegArray[p] = Color.rgb(255 - tmpGrey, 255 - tmpGrey,

@@ -107,10 +107,28 @@ public class AL_FBShareActivity extends Activity
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, "Unable to upload image", Toast.LENGTH_LONG).show();
+			return;
 		}
 		catch(Exception e)
 		{
+			// Also reached when the picture does not decode: bmp is then null.
 			Toast.makeText(this, "Unable to upload image", Toast.LENGTH_LONG).show();
+			return;
+		}
+		finally
+		{
+			if(in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		Bundle params = new Bundle();
 		params.putString("access_token",	facebook.getAccessToken());

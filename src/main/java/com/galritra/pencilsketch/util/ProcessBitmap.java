@@ -529,9 +529,9 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
 				G = Color.green(pix[index]);
 				B = Color.blue(pix[index]);
 
-				// The weights 28 + 151 + 77 add up to 256, so the shift by 8 divides by the total
+				// The weights 77 + 151 + 28 add up to 256, so the shift by 8 divides by the total
 				// and keeps the gray in 0..255. White gives 255 * 256 >> 8 = 255.
-				R = (R * 28 + G * 151 + B * 77) >> 8;
+				R = (R * 77 + G * 151 + B * 28) >> 8;
 				pix[index] = Color.rgb(R, R, R);
 				// Pix keeps the gray image and pix2 its negative. Only pix2 is blurred, and the
 				// final bitmap is read from pix2.

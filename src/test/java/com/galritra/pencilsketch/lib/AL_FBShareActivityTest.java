@@ -1,6 +1,7 @@
 package com.galritra.pencilsketch.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,21 @@ public class AL_FBShareActivityTest {
         session(post).edit().putLong("fb_access_expires", System.currentTimeMillis() - 1).commit();
         assertNotNull(share(post));
         assertNotEquals("saved", session(post).getString("fb_access_token", null));
+    }
+
+    @Test
+    public void pictureThatCannotBeReadIsNotUploaded() throws Exception {
+        File notAPicture = File.createTempFile("note", ".jpg");
+        Files.write(notAPicture.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        for (File file : new File[] {notAPicture, new File(notAPicture.getPath() + ".missing")}) {
+            picture = Uri.fromFile(file);
+            AL_FBShareActivity post = open("123456");
+            ShadowToast.reset();
+            post.findViewById(R.id.share_btn).performClick();
+            assertEquals("Unable to upload image", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowToast.showedToast("Uploading image."));
+            assertFalse(post.isFinishing());
+        }
     }
 
     @Test
