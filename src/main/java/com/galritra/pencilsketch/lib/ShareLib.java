@@ -107,9 +107,7 @@ public class ShareLib
 			if(isNetAvailable){
 				shareOnFacebook(imageUri, imageCaption);
 			}else{
-				// 1 is the value of Toast.LENGTH_LONG, and passing the literal is what the
-				// WrongConstant suppression covers.
-				Toast.makeText(this.context, "Please connect to internet to share your image.", 1).show();
+				Toast.makeText(this.context, "Please connect to internet to share your image.", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case INSTAGRAM_SHARE:
@@ -140,7 +138,7 @@ public class ShareLib
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
-		List<ResolveInfo> resInfo = packageManager.queryIntentActivities(shareIntent, 64);
+		List<ResolveInfo> resInfo = packageManager.queryIntentActivities(shareIntent, PackageManager.GET_RESOLVED_FILTER);
 		for (ResolveInfo info : resInfo)
 		{
 			ActivityInfo actInfo = info.activityInfo;
@@ -195,7 +193,7 @@ public class ShareLib
 		// doesWhatsAppExists shows the install dialog itself when the app is missing, so no other
 		// branch is needed here.
 		if(doesWhatsAppExists()){
-			Intent shareIntent = new Intent("android.intent.action.SEND");
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 			shareIntent.setPackage(WHATS_APP_PACKAGE_NAME);
 			// The caption goes in as the subject and, when non-null, also as the text. The stream
@@ -239,7 +237,7 @@ public class ShareLib
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 		List<ResolveInfo> resInfo = packageManager.queryIntentActivities(
-				shareIntent, 64);
+				shareIntent, PackageManager.GET_RESOLVED_FILTER);
 		for (ResolveInfo info : resInfo)
 		{
 			ActivityInfo actInfo = info.activityInfo;
