@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.method.BaseKeyListener;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -144,7 +143,7 @@ public class AL_FBShareActivity extends Activity
 		finish();
 	}
 
-	public class SampleUploadListener extends BaseKeyListener implements AL_AsyncFacebookRunner.RequestListener {
+	public class SampleUploadListener implements AL_AsyncFacebookRunner.RequestListener {
 
 		/**
 		 * Wrapped in a Runnable so the toast can be handed to runOnUiThread rather than shown from
@@ -183,10 +182,6 @@ public class AL_FBShareActivity extends Activity
 
 		public void onFacebookError(FacebookError e, Object state) {
 			Log.d( TAG, "Response: FacebookError" + e.getMessage());			
-		}
-
-		public int getInputType() {
-			return 0;
 		}
 	}
 	
