@@ -38,7 +38,6 @@ import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -157,7 +156,7 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
             tv.setTextSize(sizeProgress);
             tv.setTextColor(currentColor);
             tv.setShadowLayer(0.01f, 3, 3, Color.argb(100, 0, 0, 0));
-            TextviewListerner listener = new TextviewListerner(tv, ((ImageView) findViewById(R.id.headerSketch)).getHeight(), croped_imageview);
+            TextviewListerner listener = new TextviewListerner(tv, findViewById(R.id.headerSketch).getHeight(), croped_imageview);
             listener.applyListener();
 
             final Gallery sketchGallery = (Gallery) findViewById(R.id.gallerySketchs);
@@ -388,8 +387,8 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
             imm.showSoftInput(EDT_Edittext, 0);
             return;
         }
-        ((RelativeLayout) findViewById(R.id.user_layout)).setVisibility(View.VISIBLE);
-        ((RelativeLayout) findViewById(R.id.text_layout)).setVisibility(View.GONE);
+        findViewById(R.id.user_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.text_layout).setVisibility(View.GONE);
         imm.hideSoftInputFromWindow(EDT_Edittext.getWindowToken(), 0);
         tv.setText(EDT_Edittext.getText());
         tv.setVisibility(View.VISIBLE);
@@ -399,7 +398,7 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     private Bitmap savePhoto() {
 
-        View view = (View) findViewById(R.id.user_layout);
+        View view = findViewById(R.id.user_layout);
         view.invalidate();
 
         view.setDrawingCacheEnabled(true);
@@ -420,8 +419,8 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
     @SuppressLint({"SimpleDateFormat", "WrongConstant"})
     private String saveImage(Bitmap bitmap) {
         try {
-            Boolean hasSDcard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-            if (hasSDcard.booleanValue()) {
+            boolean hasSDcard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+            if (hasSDcard) {
                 File storageDirectory = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
                 if (!storageDirectory.exists()) {
                     storageDirectory.mkdir();
@@ -537,9 +536,9 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                tv.setTypeface(Typeface.createFromAsset(getAssets(), fontName[arg2]));
+                tv.setTypeface(Typeface.createFromAsset(getAssets(), fontName[position]));
                 tv.invalidate();
                 listDialog.dismiss();
             }
@@ -560,7 +559,7 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
 
 
     public class SketchAsnyTaskFirst extends AsyncTask<Void, Void, Void> {
-        Bitmap eff, bitmap = eff;
+        Bitmap eff, bitmap;
         ProgressDialog dialogD;
 
         @Override
@@ -657,16 +656,15 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
             // running as a loop for as long as the view is attached.
             update();
             invalidate();
-            Bitmap bitmap = bmOverlay;
-            canvas.drawBitmap(bitmap, 0, 0, null);
+            canvas.drawBitmap(bmOverlay, 0, 0, null);
             // This writes back the sketch with the overlay on top into pic_forDraw. The next frame
             // then starts from the accumulated reveal.
             bitmapCanvas = new Canvas(pic_forDraw);
             bitmapCanvas.drawBitmap(pic_result, 0, 0, null);
-            bitmapCanvas.drawBitmap(bitmap, 0, 0, null);
-            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.drawing_hand);
+            bitmapCanvas.drawBitmap(bmOverlay, 0, 0, null);
+            Bitmap hand = BitmapFactory.decodeResource(getResources(), R.drawable.drawing_hand);
 
-            canvas.drawBitmap(bitmap, mImagePos.x, mImagePos.y, null);
+            canvas.drawBitmap(hand, mImagePos.x, mImagePos.y, null);
             intensity = 20;
         }
 
@@ -680,8 +678,8 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
                 // previous target. This keeps the path continuous.
                 if (currentTime - mInterpolateTime > 200) {
                     mImageSource.set(mImageTarget);
-                    mImageTarget.x = (float) (Math.random() * (double) pic_forDraw.getWidth());
-                    mImageTarget.y = (float) (Math.random() * (double) pic_forDraw.getHeight());
+                    mImageTarget.x = (float) (Math.random() * pic_forDraw.getWidth());
+                    mImageTarget.y = (float) (Math.random() * pic_forDraw.getHeight());
                     mInterpolateTime = currentTime;
                 }
                 // t stays between 0 and 1, because the target is reset once more than 200 ms have
@@ -775,18 +773,14 @@ public class AL_SketchEffectActivity extends AppCompatActivity {
         GrayscaleFilter filter = new GrayscaleFilter();
         filter.setDimensions(width, height);
 
-        Bitmap bitmapBlurred = Bitmap.createBitmap(filter.filter(inPixels, width, height), width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmapGrayscale = Bitmap.createBitmap(filter.filter(inPixels, width, height), width, height, Bitmap.Config.ARGB_8888);
 
-        Bitmap bitmapBlurred2 = Bitmap.createBitmap(bitmapBlurred);
-
-        int inPixels2[] = AndroidUtils.bitmapToIntArray(bitmapBlurred2);
+        int inPixels2[] = AndroidUtils.bitmapToIntArray(bitmapGrayscale);
 
         final InvertFilter invertFilter = new InvertFilter();
         int inPixels3[] = invertFilter.filter(inPixels2, width, height);
 
-        Bitmap bitmapBlurred4 = Bitmap.createBitmap(inPixels3, width, height, Bitmap.Config.ARGB_8888);
-
-        Bitmap bitmapInverted = Bitmap.createBitmap(bitmapBlurred4);
+        Bitmap bitmapInverted = Bitmap.createBitmap(inPixels3, width, height, Bitmap.Config.ARGB_8888);
 
         GaussianFilter gaussianFilter = new GaussianFilter();
         gaussianFilter.setRadius(3f);
