@@ -497,7 +497,6 @@ public class AL_ProcessBitmapThumb
 
 		bmpOriginal.getPixels(pixArray, 0, width, 0, 0, width, height);
 
-		Bitmap sketchBmpTmp = null;
 		Bitmap sketchBmp = null;
 
 		// Grey Picture and Inverse
@@ -525,13 +524,12 @@ public class AL_ProcessBitmapThumb
 		// Blurs the negative in place with radius 6. pixArray keeps the unblurred grey.
 		filterForStackBlur.makeItBlur(pixNegArray, width, height);
 		RandomColorBalance.getColorRGB(pixArray, pixNegArray, width, height);
-		sketchBmpTmp = Bitmap.createBitmap(width, height,
+		sketchBmp = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 		// The combined result is read back from pixNegArray, so getColorRGB must leave its output
 		// there.
-		sketchBmpTmp
+		sketchBmp
 				.setPixels(pixNegArray, 0, width, 0, 0, width, height);
-		sketchBmp = sketchBmpTmp;
 		System.gc();
 
 		return sketchBmp;
@@ -687,7 +685,7 @@ private Bitmap PencilSketch(Bitmap bitmap, Boolean setcolor)
 	 * in1=100, in2=155 gives 25600/100 = 256, capped to 255.
 	 */
 	private int colordodge(int in1, int in2) {
-		float image = (float) in2;
+		float image = in2;
 		return ((int) ((image == 255) ? image : Math.min(255,
 				(((long) in1 << 8) / (255 - image)))));
 	}
@@ -797,7 +795,7 @@ private Bitmap PencilSketch(Bitmap bitmap, Boolean setcolor)
 
 	    int pixels2[] = new int[(bmp2.getHeight() * bmp2.getWidth())];
 	    bmp2.getPixels(pixels2, 0, bmp2.getWidth(), 0, 0, bmp2.getWidth(), bmp2.getHeight());
-	    int neWbmpColor[] = new int[(bmp1.getWidth() * bmp1.getHeight())];
+	    int newBmpColor[] = new int[(bmp1.getWidth() * bmp1.getHeight())];
 
 	    for(int i = 0;i < bmp1.getHeight()* bmp1.getWidth();i++)
 	    {
@@ -831,13 +829,13 @@ private Bitmap PencilSketch(Bitmap bitmap, Boolean setcolor)
 
 	            // The output alpha comes from the texture, not the sketch. Fully transparent
 	            // texture pixels instead keep the sketch pixel as it is.
-	            neWbmpColor[i] = blue & 0xFF | green << 8 & 0xFF00 |
+	            newBmpColor[i] = blue & 0xFF | green << 8 & 0xFF00 |
 	                    red << 16 & 0xFF0000 | alpha2 << 24 & 0xFF000000;
 	        }
 	        else
-	        { neWbmpColor[i] = pixels[i]; }
+	        { newBmpColor[i] = pixels[i]; }
 	    }
-	    Bitmap overlaid = Bitmap.createBitmap(neWbmpColor, bmp1.getWidth(), bmp1.getHeight(),Bitmap.Config.ARGB_8888);
+	    Bitmap overlaid = Bitmap.createBitmap(newBmpColor, bmp1.getWidth(), bmp1.getHeight(),Bitmap.Config.ARGB_8888);
 	    return overlaid;
 	}
 	

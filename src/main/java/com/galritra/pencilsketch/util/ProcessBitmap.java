@@ -799,7 +799,7 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
 	 * gives 12800 / 200 = 64. In1 = 100 and in2 = 155 gives 256, which is capped to 255.
 	 */
 	private int colordodge(int in1, int in2) {
-		float image = (float) in2;
+		float image = in2;
 		return ((int) ((image == 255) ? image : Math.min(255.0f,
 				(((long) in1 << 8) / (255.0f - image)))));
 	}
